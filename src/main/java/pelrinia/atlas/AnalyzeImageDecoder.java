@@ -1,5 +1,6 @@
 package pelrinia.atlas;
 
+import java.io.BufferedInputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -64,6 +65,21 @@ public class AnalyzeImageDecoder extends PelriniaImageDecoder
     InputStream in = null;
     in = new FileInputStream(Utility.forceFileExtension(file, headerSuffix));
     return(this.readHeaderInputStream(in));
+  }
+
+  /**
+   * Return a decoded AtlasVolume, with the passed metadata describing the subvolume
+   * (start,stride,shape): the header is read from the .hdr file, the voxels from the .img file.
+   */
+  public AtlasVolume decode(String filePath, AtlasMetadata sampleAttr) throws IOException, AtlasSubsampleException {
+    File file = new File(filePath);
+    AtlasMetadata fileAttr = getAttributes(file);
+    DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(Utility.forceFileExtension(file, dataSuffix)), 2048));
+    try {
+      return decode(in, fileAttr, sampleAttr);
+    } finally {
+      in.close();
+    }
   }
   
 }

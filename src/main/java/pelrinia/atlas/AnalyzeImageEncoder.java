@@ -68,9 +68,9 @@ public class AnalyzeImageEncoder implements Encoder
     analyze.dimension.datatype = (short)meta.getVoxelType();
     // Bits per voxel come from bytes per voxel; for example, 2 bytes gives 16.
     analyze.dimension.bitpix   = (short) (meta.getVoxelByteLength() * 8);
-    analyze.dimension.pixdim[1] = (short) ((Point3D)meta.getStride()).x;
-    analyze.dimension.pixdim[2] = (short) ((Point3D)meta.getStride()).y;
-    analyze.dimension.pixdim[3] = (short) ((Point3D)meta.getStride()).z;
+    analyze.dimension.pixdim[1] = (float) ((Point3D)meta.getStride()).x;
+    analyze.dimension.pixdim[2] = (float) ((Point3D)meta.getStride()).y;
+    analyze.dimension.pixdim[3] = (float) ((Point3D)meta.getStride()).z;
     analyze.dimension.glmax = (int)meta.getMaxDataValue();
     analyze.dimension.glmin = (int)meta.getMinDataValue();
     // Zero offset means voxel data starts at the first byte of the .img file, matching encodeData,

@@ -5,6 +5,7 @@ import java.io.DataOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 /**
  * Atlas representation of the Analyze image header
@@ -280,8 +281,8 @@ public class AnalyzeImageHeader {
   public String toString() {
         String answer = "";
         answer = answer + "\n sizeof_hdr="+sizeof_hdr;
-        answer = answer + "\n data_type="+data_type;
-        answer = answer + "\n db_name="+db_name;
+        answer = answer + "\n data_type="+new String(data_type).trim();
+        answer = answer + "\n db_name="+new String(db_name).trim();
         answer = answer + "\n extents="+extents;
         answer = answer + "\n session_error="+session_error;
         answer = answer + "\n regular="+regular;
@@ -378,7 +379,7 @@ class ImageDimension {
   }
   public String toString() {
         String answer = "";
-        answer = answer + "\n dim="+dim;
+        answer = answer + "\n dim="+Arrays.toString(dim);
         answer = answer + "\n unused8="+unused8;
         answer = answer + "\n unused9="+unused9;
         answer = answer + "\n unused10="+unused10;
@@ -389,7 +390,7 @@ class ImageDimension {
         answer = answer + "\n datatype="+datatype;
         answer = answer + "\n bitpix="+bitpix;
         answer = answer + "\n dim_un0="+dim_un0;
-        answer = answer + "\n pixdim="+pixdim;
+        answer = answer + "\n pixdim="+Arrays.toString(pixdim);
         answer = answer + "\n vox_offset="+vox_offset;
         answer = answer + "\n funused1="+funused1;
         answer = answer + "\n funused2="+funused2;
@@ -477,16 +478,16 @@ class DataHistory {
    }
   public String toString() {
         String answer = "";
-        answer = answer + "\n descript="+descript;
-        answer = answer + "\n aux_file="+aux_file;
+        answer = answer + "\n descript="+new String(descript).trim();
+        answer = answer + "\n aux_file="+new String(aux_file).trim();
         answer = answer + "\n orient="+orient;
-        answer = answer + "\n originator="+originator;
-        answer = answer + "\n generated="+generated;
-        answer = answer + "\n scannum="+scannum;
-        answer = answer + "\n patient_id="+patient_id;
-        answer = answer + "\n ext_date="+ext_date;
-        answer = answer + "\n exp_time="+exp_time;
-        answer = answer + "\n hist_un0="+hist_un0;
+        answer = answer + "\n originator="+new String(originator).trim();
+        answer = answer + "\n generated="+new String(generated).trim();
+        answer = answer + "\n scannum="+new String(scannum).trim();
+        answer = answer + "\n patient_id="+new String(patient_id).trim();
+        answer = answer + "\n ext_date="+new String(ext_date).trim();
+        answer = answer + "\n exp_time="+new String(exp_time).trim();
+        answer = answer + "\n hist_un0="+Arrays.toString(hist_un0);
         answer = answer + "\n views="+views;
         answer = answer + "\n vols_added="+vols_added;
         answer = answer + "\n start_field="+start_field;

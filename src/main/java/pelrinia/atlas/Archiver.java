@@ -263,6 +263,9 @@ public class Archiver {
     Class decoderClass=null;
     
     path=(String)this.atlasPath.get(atlasID);
+    if(path==null){
+      throw new AtlasNotFoundException("Can't locate atlas:"+atlasID);
+    }
     file=new File(path);
     
     try {

@@ -71,18 +71,18 @@ public class AtlasDecoder implements Decoder{
   /** Calculate the volume index of a location  given the start,stride, and shape of the volume.
    *   Resulting index may be outside the shape boundaries. */
   protected VolumeIndex interpolatedVolumeIndexOfPoint3D(Point3D loc,Point3D start,Point3D stride,VolumeIndex shape){
-      // On each axis the index is the coordinate's fraction of start + stride*shape, times shape,
-      // rounded half up. With start 0, stride 2 and shape 10 the divisor is 20, so loc 5 gives
-      // 0.25, times 10 is 2.5, which rounds to index 3. With start 10, stride 1 and shape 10 the
-      // divisor is also 20, so loc 15 gives 0.25, which again becomes index 3.
+      // On each axis the index is the coordinate's fraction of the extent stride*shape, measured
+      // from start, times shape, rounded half up. With start 0, stride 2 and shape 10 the extent is
+      // 20, so loc 5 gives 0.25, times 10 is 2.5, which rounds to index 3. With start 10, stride 1
+      // and shape 10 the extent is 10, so loc 15 gives 0.5, which becomes index 5.
       Point3D distance=new Point3D();
       Point3D percentage=new Point3D();
       int distanceNeg=0;
       int percentageInt=0;
       int currentInt=0;
-      distance.x=start.x+(stride.x*shape.x);
-      distance.y=start.y+(stride.y*shape.y);
-      distance.z=start.z+(stride.z*shape.z);
+      distance.x=stride.x*shape.x;
+      distance.y=stride.y*shape.y;
+      distance.z=stride.z*shape.z;
       percentage.x=(loc.x - start.x)/distance.x;
       percentage.y=(loc.y - start.y)/distance.y;
       percentage.z=(loc.z - start.z)/distance.z;

@@ -58,6 +58,9 @@ public class AtlasManager {
         String atlasArchiveName=null;
         AtlasVolume atlasV=null;
         this.butler.log("AtlasManager:getAtlasSubvolume("+atlasID+","+ma.dimensionString()+")");
+        if(archive.getOfflineAtlasFilePath(atlasID)==null){
+          throw new AtlasNotFoundException("Can't locate atlas:"+atlasID);
+        }
         atlasArchiveName=atlasArchiveName(atlasID,ma);
         // This must come before the archive lookup, because lookupHisaIdMediaport compares
         // attr.getAtlasID().

@@ -405,9 +405,9 @@ int xVolLength, int yVolLength, int zVolLength
     // compare this's start,stride,shape with atlasMetadata,stride,dims.
     boolean containsAtlasMetadata = false;
     // Contained means two things on every axis. First, the other start lies on the stride's side
-    // of this start. Second, the other volume's extent, |stride * shape|, is no larger than this
-    // one's. Example: this start 0, stride 1, shape 100 gives extent 100. Other start 10, stride
-    // 0.5, shape 100 gives extent 50, so the result is true.
+    // of this start. Second, the other volume's end, measured from this start, lies no further
+    // than this one's extent, |stride * shape|. Example: this start 0, stride 1, shape 100 gives
+    // extent 100. Other start 10, stride 0.5, shape 100 ends at 60, so the result is true.
     double diffStartX = 0;
     double diffStartY = 0;
     double diffStartZ = 0;
@@ -436,7 +436,7 @@ int xVolLength, int yVolLength, int zVolLength
                             ((diffStartY * this.stride.y) >= 0 ) &&
                             ((diffStartZ * this.stride.z) >= 0 )  );
 
-    // compute the absolute extents of both volumes
+    // compute this extent and the other end, both from this start
 
     ulX = Math.abs(this.start.x + (this.stride.x * this.shape.x) - this.start.x);
     // The start terms cancel, leaving |stride * shape|. For example, stride -2 and shape 30 give
@@ -444,11 +444,11 @@ int xVolLength, int yVolLength, int zVolLength
     ulY = Math.abs(this.start.y + (this.stride.y * this.shape.y) - this.start.y);
     ulZ = Math.abs(this.start.z + (this.stride.z * this.shape.z) - this.start.z);
 
-    urX = Math.abs(otherStartD.x + (otherStrideD.x * otherShapeD.x) - otherStartD.x);
-    urY = Math.abs(otherStartD.y + (otherStrideD.y * otherShapeD.y) - otherStartD.y);
-    urZ = Math.abs(otherStartD.z + (otherStrideD.z * otherShapeD.z) - otherStartD.z);
+    urX = Math.abs(otherStartD.x + (otherStrideD.x * otherShapeD.x) - this.start.x);
+    urY = Math.abs(otherStartD.y + (otherStrideD.y * otherShapeD.y) - this.start.y);
+    urZ = Math.abs(otherStartD.z + (otherStrideD.z * otherShapeD.z) - this.start.z);
 
-    // Is the other extent no larger than this one?
+    // Does the other volume end within this one?
     endWithinThis = (ulX >= urX) && (ulY >= urY) && (ulZ >= urZ);
 
     if (startWithinThis && endWithinThis) {

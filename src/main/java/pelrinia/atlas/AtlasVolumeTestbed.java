@@ -187,9 +187,12 @@ public static void main (String args[]) {
 
 public static void usage() {
   System.out.println("AtlasVolumeTestbed Main {options}");
-  System.out.println("   -x  <x_dim>");
-  System.out.println("   -y  <y_dim>");
-  System.out.println("   -z  <z_dim>"); 
+  System.out.println("   -xdim  <x_dim>");
+  System.out.println("   -ydim  <y_dim>");
+  System.out.println("   -zdim  <z_dim>"); 
+  System.out.println("   -xstart -ystart -zstart  <start>");
+  System.out.println("   -xstride -ystride -zstride  <stride>");
+  System.out.println("   -test  <pattern: 100 ramp, 101 black, 102 white, 103 quad, 104 stripe, 105-106 quad stripe>");
   System.out.println("   -file  <output file name>"); 
   System.out.println("   -help  <show help>");
 }

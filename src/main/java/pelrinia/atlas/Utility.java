@@ -19,9 +19,9 @@ public class Utility {
     String path = f.getPath();
     if (!path.endsWith(ext)) {
       String newPath = null;
-      //replace the current extension, or append if there is none
+      //replace the file name's extension, or append if there is none
       int breakPt = path.lastIndexOf(".");
-      if (breakPt >= 0) {
+      if (breakPt > path.lastIndexOf(File.separator)) {
         newPath = path.substring(0, breakPt) + ext; 
       } else {
         newPath = path + ext;

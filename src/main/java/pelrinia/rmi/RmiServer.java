@@ -28,7 +28,7 @@ public class RmiServer {
   }
 
   /**
-   * Rebind the PelriniaConnection service for remote users via rmiregistry. Note the slightly different bind cases (pelriniaBase.pelriniaConnection) 
+   * Rebind the PelriniaConnection and Hello services for remote users via rmiregistry. Note the slightly different bind cases (pelriniaBase.pelriniaConnection) 
    */
   public void rebind() {
     String name = null;
@@ -44,6 +44,13 @@ public class RmiServer {
     } catch (Exception e) {
       butler.logerror("Error binding: PelriniaConnectionImpl. err: " + e.getMessage());
 	  e.printStackTrace();
+    }
+    String hello = ServerUrl + ".Hello";
+    try {
+      Naming.rebind(hello, new HelloImpl());
+      butler.log ("bound: HelloImpl to " + hello);
+    } catch (Exception e) {
+      butler.logerror("Error binding: HelloImpl. err: " + e.getMessage());
     }
   }
 
