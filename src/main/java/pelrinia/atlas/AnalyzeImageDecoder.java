@@ -64,7 +64,11 @@ public class AnalyzeImageDecoder extends PelriniaImageDecoder
   public AtlasMetadata getAttributes(File file) throws IOException {
     InputStream in = null;
     in = new FileInputStream(Utility.forceFileExtension(file, headerSuffix));
-    return(this.readHeaderInputStream(in));
+    try {
+      return(this.readHeaderInputStream(in));
+    } finally {
+      in.close();
+    }
   }
 
   /**

@@ -41,7 +41,9 @@ public class AnalyzeImageEncoder implements Encoder
     AnalyzeImageHeader analyze = null;
     analyze = this.analyzeImageHeader(meta);
     File hdrFile = Utility.forceFileExtension(new File(outputFileName), ".hdr");
-    analyze.write(new DataOutputStream(new FileOutputStream(hdrFile)));
+    try (DataOutputStream out = new DataOutputStream(new FileOutputStream(hdrFile))) {
+      analyze.write(out);
+    }
     return(hdrFile.getPath());
   }
     
@@ -49,7 +51,7 @@ public class AnalyzeImageEncoder implements Encoder
   protected void encodeData(AtlasVolume volume, String outputFileName) throws IOException {
     File imgFile = Utility.forceFileExtension(new File(outputFileName), ".img");
     FileOutputStream out = new FileOutputStream(imgFile);
-    DataOutputStream dout = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(imgFile)));
+    DataOutputStream dout = new DataOutputStream(new BufferedOutputStream(out));
     dout.write(volume.getVoxelBytes());
     dout.close();
   }

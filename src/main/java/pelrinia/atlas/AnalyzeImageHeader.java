@@ -102,14 +102,13 @@ public class AnalyzeImageHeader {
 
     if(analyze.testInputFile != null) {
       System.out.println("Reading:"+analyze.testInputFile);
-      try {
-        analyze.read(new DataInputStream(new FileInputStream(analyze.testInputFile)));
+      try (DataInputStream in = new DataInputStream(new FileInputStream(analyze.testInputFile))) {
+        analyze.read(in);
         if(analyze.show) System.out.println(analyze.toString());
         // Writing is attempted only after the whole header was read without error.
         if(analyze.testOutputFile != null) {
           System.out.println("Writing:"+analyze.testOutputFile);
-          try {
-            DataOutputStream out = new DataOutputStream(new FileOutputStream(analyze.testOutputFile));
+          try (DataOutputStream out = new DataOutputStream(new FileOutputStream(analyze.testOutputFile))) {
             if(analyze.testOutputFile != null) { analyze.write(out); }
           } catch(IOException e) {
             System.err.println("Error writing "+analyze.testOutputFile+e.getMessage());

@@ -97,9 +97,9 @@ public class Archiver {
       throw new AtlasNotFoundException("Can't locate atlas:"+attr);
     }
     hisaFile=(getHisaFileInputStream(hisaID));
-    try {
+    try (InputStream in=hisaFile) {
       RemotePelriniaImageDecoder decoder=new RemotePelriniaImageDecoder();
-      remoteAttr=decoder.getAttributes(hisaFile);
+      remoteAttr=decoder.getAttributes(in);
       atlas=new AtlasVolume(remoteAttr);
       atlas.setHisaVariables(this.localIP,hisaID);
     } catch (IOException ex) {
@@ -112,6 +112,9 @@ public class Archiver {
       AtlasMetadata metadata=null;
       // Reads the metadata from the file that bootstrap registered under this ID, not from HISA.
       metadata=getOfflineMetadata(atlasId);
+      if(metadata==null){
+        throw new AtlasNotFoundException("Can't decode atlas:"+atlasId);
+      }
       this.butler.log("Archiver:getMetadata("+atlasId+")=>"+metadata.dimensionString(),5);
       return metadata;
   }
@@ -224,7 +227,7 @@ public class Archiver {
   
   /**
    * If either the HISA client or the file queue cannot be created, the process exits with status
-   * 0, because adding and retrieving atlases need both.
+   * 1, because adding and retrieving atlases need both.
    */
   protected void connectMediaPort(){
     try {
@@ -233,7 +236,7 @@ public class Archiver {
     catch(jHISAClientInitException e){
       System.err.println("Pelrinia Unable to run for this reason:");
       System.err.println("  Cannot connect to jHISA:" + e.getMessage());
-      System.exit(0);
+      System.exit(1);
     }
     try {
         this._queue=new jFileQueue(Options.queuePath,Options.queueRequestor);
@@ -241,7 +244,7 @@ public class Archiver {
     }catch(jFileQueueFatalException e){
       System.err.println("Pelrinia Unable to run for this reason:");
       System.err.println("  Cannot connect to jFileQueue:" + e.getMessage());
-      System.exit(0);
+      System.exit(1);
     }
   }
   
@@ -270,11 +273,11 @@ public class Archiver {
     
     try {
       decoderNames=new StringTokenizer(decoderClassNames,delimiter);
-      cl=ClassLoader.getSystemClassLoader();
+      cl=getClass().getClassLoader();
       while(decoderNames.hasMoreTokens() && !decoded ){
         currentClassName=decoderNames.nextToken();
         try {
-          decoderClass=Class.forName(currentClassName,true,ClassLoader.getSystemClassLoader());
+          decoderClass=Class.forName(currentClassName,true,cl);
         }
         catch(Exception e){
           butler.logerror("Unable to load class:"+(String)currentClassName);
@@ -403,9 +406,10 @@ public class Archiver {
                   //stripExtension
                   atlasName=currentAtlas.getName();
                   // The ID is the name up to the last dot: "brain.img" gives "brain", and
-                  // "a.b.img" gives "a.b". Every entry needs a dot, because substring(0,-1)
-                  // throws. Entries that share a stem map to one ID, and the one listed last wins.
-                  atlasID=atlasName.substring(0,atlasName.lastIndexOf("."));
+                  // "a.b.img" gives "a.b"; a name without a dot is its own ID. Entries that share
+                  // a stem map to one ID, and the one listed last wins.
+                  int dot=atlasName.lastIndexOf(".");
+                  atlasID=dot<0?atlasName:atlasName.substring(0,dot);
                   this.atlasPath.put(atlasID,Options.atlasDirectory+File.separator+currentAtlas.getName());
               }
               System.out.println(availableAtlases());
@@ -430,7 +434,7 @@ public class Archiver {
         "Cannot get IP for Pelrinia server machine.";
       System.err.println("  Cannot determine local IP address:" + 
           uhe.getMessage());
-      System.exit(0);
+      System.exit(1);
     }
   }
   /** Checks this file into the local HISA archive. */

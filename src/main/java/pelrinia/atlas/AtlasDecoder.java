@@ -14,14 +14,14 @@ public class AtlasDecoder implements Decoder{
   Logger logger=null;
 
   /**
-   * The process ends when the Logger cannot be created.
+   * The process ends with status 1 when the Logger cannot be created.
    */
   public AtlasDecoder(){
     try {
         logger=logger.getInstance();
     } catch (IOException ex) {
-      System.err.println("Can't create Logger:");
-    System.exit(0);
+      System.err.println("Can't create Logger:"+ex.getMessage());
+    System.exit(1);
     }
   }
   /**

@@ -152,11 +152,11 @@ public class AtlasManager {
     currentFile=new File(pathName);
       
     decoderNames=new StringTokenizer(decoderClassNames,delimiter);
-    cl=ClassLoader.getSystemClassLoader();
+    cl=getClass().getClassLoader();
     while(decoderNames.hasMoreTokens() && !completed){
       currentClassName=decoderNames.nextToken();
       try {
-        decoderClass=Class.forName(currentClassName,true,ClassLoader.getSystemClassLoader());
+        decoderClass=Class.forName(currentClassName,true,cl);
       }
       catch(Exception e){
         this.butler.logerror("Unable to load class:"+(String)currentClassName);

@@ -99,10 +99,11 @@ public class AtlasMetadata implements Serializable {
 //  C O N S T R U C T O R S
 
  /**
-  * AtlasMetadata default constructor
+  * AtlasMetadata default constructor: start, stride and shape all (0,0,0)
   *
   */
  public AtlasMetadata() {
+   this(new Point3D(), new Point3D(), new VolumeIndex(0, 0, 0));
  }
 
 
@@ -326,8 +327,7 @@ int xVolLength, int yVolLength, int zVolLength
        * @param z number of voxels along z
        */
       public void setShape(int x, int y, int z) {
-        // Overwrites the fields of the existing shape object instead of replacing it. This throws
-        // NullPointerException when shape is null, as after the no-argument constructor. The same
+        // Overwrites the fields of the existing shape object instead of replacing it. The same
         // holds for setStart and setStride.
         this.shape.x = x;
         this.shape.y = y;

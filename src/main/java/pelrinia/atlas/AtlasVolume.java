@@ -261,13 +261,15 @@ public class AtlasVolume implements Serializable {
         * This method called when writing this AtlasVolume to a stream.
         */
        private void writeObject(ObjectOutputStream out) throws IOException {
-          // Only the jHisa address, ID, local flag and metadata are written. Voxel arrays and the
-          // client are not. readObject reads the same four values in this order.
+          // The jHisa address, ID, local flag and metadata are written, then the voxel arrays when
+          // the data is local. The client is not. readObject reads the same values in this order.
           out.writeObject(jHisaIp);
           out.writeObject(new Long(jHisaId));
 
           out.writeObject(new Boolean(useLocalData));
           out.writeObject(attributes);
+          out.writeObject(useLocalData ? voxels : null);
+          out.writeObject(useLocalData ? voxels_bytes : null);
        }
 
        /**
@@ -284,6 +286,8 @@ public class AtlasVolume implements Serializable {
           tmpboolean = (Boolean)in.readObject();
           useLocalData = tmpboolean.booleanValue();
           attributes = (AtlasMetadata)in.readObject();
+          voxels = (byte[][][])in.readObject();
+          voxels_bytes = (byte[])in.readObject();
        }
 
         

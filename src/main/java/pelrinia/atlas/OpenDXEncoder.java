@@ -44,11 +44,13 @@ public class OpenDXEncoder implements Encoder {
     // this order must be kept.
     PrintWriter pw = new PrintWriter(outFOS);
     System.out.println("OpenDxEncoder=>" + outFile);
-    writeHeader(pw, meta);
     String outFilePath = outFile.getPath();
-
-    out.write(vol.getVoxelBytes());
-    out.close();
+    try {
+      writeHeader(pw, meta);
+      out.write(vol.getVoxelBytes());
+    } finally {
+      out.close();
+    }
 
     return outFilePath;
   }

@@ -66,9 +66,11 @@ public class PelriniaImageDecoder extends AtlasDecoder {
   public AtlasMetadata getAttributes (File inFile) throws java.io.IOException {
     // Only the header is read; the voxel bytes after it are never touched.
     FileInputStream in = new FileInputStream(inFile);
-    AtlasMetadata attr = readHeaderInputStream(in);
-    in.close();
-    return attr;
+    try {
+      return readHeaderInputStream(in);
+    } finally {
+      in.close();
+    }
   }
 
   public AtlasMetadata getAttributes (String inFilePath) throws java.io.IOException {
@@ -91,10 +93,11 @@ public class PelriniaImageDecoder extends AtlasDecoder {
       throws java.io.IOException, AtlasSubsampleException {
     //---Read the header data to get all the units (start,stride,volsize in mm etc).
     FileInputStream in = new FileInputStream(inFilePath);
-    AtlasVolume vol = decode(in);
-    in.close();
-
-    return vol;
+    try {
+      return decode(in);
+    } finally {
+      in.close();
+    }
   }
 
   public AtlasVolume decode (InputStream inStream)
@@ -304,7 +307,6 @@ public class PelriniaImageDecoder extends AtlasDecoder {
     if (sep > -1)
       atlasName = atlasName.substring(0, sep);
     attrib.setAtlasID(atlasName);
-    attrib.setVoxelType(dataType);
 
     return attrib;
   }
@@ -387,6 +389,7 @@ public class PelriniaImageDecoder extends AtlasDecoder {
 
             for (x = 0; x < shapeIndex.x; x++) {
               voxels[x][y][z] = (byte) in.readUnsignedByte();
+              in.skipBytes(voxelLength - 1);        //Only the first byte of a voxel is kept
               skippedBytes += voxelLength;          //Count the bytes of the voxel read
 
               // skipBytes stops silently at end of stream, so a file shorter than its header
@@ -461,20 +464,20 @@ public class PelriniaImageDecoder extends AtlasDecoder {
 
     }
 
-    // The direction check runs after the oversampling check. Where the signs differ, the whole
-    // source stride is copied, not just its sign, so a sample stride of -2 against a source stride
-    // of 1 becomes 1. A zero stride gives a zero product and is left as is.
+    // The direction check runs after the oversampling check. Where the signs differ, only the
+    // sign is turned, so a sample stride of -2 against a source stride of 1 becomes 2. A zero
+    // stride gives a zero product and is left as is.
     if (sampleAttr.getStride().x * attr.getStride().x < 0) {   //x
       log("adjustStride: x stride dir=" + sampleAttr.getStride().x + " => " + attr.getStride().x, 7);
-      sampleAttr.getStride().x = attr.getStride().x;
+      sampleAttr.getStride().x *= -1;
     }
     if (sampleAttr.getStride().y * attr.getStride().y < 0) {   //y
       log("adjustStride: y stride dir=" + sampleAttr.getStride().y + " => " + attr.getStride().y, 7);
-      sampleAttr.getStride().y = attr.getStride().y;
+      sampleAttr.getStride().y *= -1;
     }
     if (sampleAttr.getStride().z * attr.getStride().z < 0) {   //z
       log("adjustStride: z stride dir=" + sampleAttr.getStride().z + " => " + attr.getStride().z, 7);
-      sampleAttr.getStride().z = attr.getStride().z;
+      sampleAttr.getStride().z *= -1;
     }
   }
 
@@ -514,9 +517,9 @@ public class PelriniaImageDecoder extends AtlasDecoder {
     }
     //Compute the new (adjusted) stride and sample size; the start is left as is.
     newSampleStride = sourceStride;
-    // The extent (shape x stride) is kept and truncated: shape 10 at stride 0.5 over a source
-    // stride of 1.0 becomes shape 5 at stride 1.0.
-    newSampleSize = (new Double((sampleSize * sampleStride / newSampleStride))).intValue();
+    // The extent's length |shape x stride| is kept and truncated: shape 10 at stride 0.5 (or -0.5)
+    // over a source stride of 1.0 becomes shape 5 at stride 1.0.
+    newSampleSize = (new Double(Math.abs(sampleSize * sampleStride / newSampleStride))).intValue();
 
     switch (whichDim) {
       case 0:    //x

@@ -37,11 +37,13 @@ public class PelriniaImageEncoder implements Encoder {
 
     // The header comes first, then the voxel bytes with nothing between them. This matches
     // vox_offset 0 and the decoder, which reads voxels straight after the header.
-    myNewHeader.write(out);
     String outFilePath = outFile.getPath();
-
-    out.write(vol.getVoxelBytes());
-    out.close();
+    try {
+      myNewHeader.write(out);
+      out.write(vol.getVoxelBytes());
+    } finally {
+      out.close();
+    }
 
     return outFilePath;
   }

@@ -115,7 +115,6 @@ public class RemotePelriniaImageDecoder {
     m.setMaxDataValue(glmax);
     m.setUnits("mm"); //assume this is correct (Pelrinia convention?)
 	setDataType (dataType, m);
-    m.setVoxelType (dataType);
 	return m;
   }
   
@@ -148,6 +147,7 @@ public class RemotePelriniaImageDecoder {
       for (int y = 0; y < hiIndex.y; y++) {
       for (int x = 0; x < hiIndex.x; x++) {
        vol[x][y][z] = (byte) dis.readUnsignedByte();
+       dis.skipBytes(voxelByteLength - 1); //Only the first byte of a voxel is kept
 		 bCount += voxelByteLength;
         }
        }

@@ -49,11 +49,14 @@ public class Utility {
     byte[] buf = new byte [outSize];
     int nRead = 0;
 
-    while ((nRead = ins.read(buf)) != -1) {
-	  outs.write(buf, 0, nRead);
+    try {
+      while ((nRead = ins.read(buf)) != -1) {
+        outs.write(buf, 0, nRead);
+      }
+    } finally {
+      ins.close();
+      outs.close();
     }
-    ins.close();
-    outs.close();
   }
 
 
@@ -74,11 +77,14 @@ public class Utility {
     byte[] buf = new byte [outSize];
     int nRead = 0;
 
-    while ((nRead = ins.read(buf)) != -1) {
-	  outs.write(buf, 0, nRead);
+    try {
+      while ((nRead = ins.read(buf)) != -1) {
+        outs.write(buf, 0, nRead);
+      }
+    } finally {
+      ins.close();
+      outs.close();
     }
-    ins.close();
-    outs.close();
   }
 
 

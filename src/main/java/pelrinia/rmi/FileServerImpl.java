@@ -12,12 +12,15 @@ import java.rmi.Naming;
 import java.rmi.RemoteException;
 import java.rmi.server.UnicastRemoteObject;
 
+import pelrinia.Options;
+
 /**
  * Server code to access file system resources by client requests. 
  * Note that some methods may take special String arrays in their signatures, this is typically
  * to support the PacsView/AtlasVol role of having two locations: Data Store Path, and the
  * relative path within it. *** where this is particular to the Sub-type, this is implemented in
- * the method createName.
+ * the method createName. Every name is resolved in the data store, the folder named by the
+ * system property pelrinia.base, and a name outside it is refused.
  */
 public class FileServerImpl extends UnicastRemoteObject implements FileServer {
 
@@ -71,20 +74,23 @@ public class FileServerImpl extends UnicastRemoteObject implements FileServer {
      * @throws IOException when file cannot be read or opened
     */
     public final byte[] getByteOfFile(String inFile) throws IOException { //TODO: instead of sending full
-      return getDataFromStream (new FileInputStream(new File(inFile))); //file name, get dir and name sep
+      try (InputStream ins = new FileInputStream(new File(inFile))) { //file name, get dir and name sep
+        return getDataFromStream (ins);
+      }
     }
 
     /**
      * Copy a file to a destination dir, given a names array. The destination must be visibile to both
      * client and server. Does nothing if a file of the same name already exists there.
      * @param nArray names array, interpreted by createName
-     * @param destination destination directory
+     * @param destination destination directory, in the data store
      * @throws RemoteException when the copy fails
      * @see #createName
      */
     public void copyFile (String nArray[], String destination)
       throws RemoteException {
 	  String aName = createName (nArray);
+      destination = inDataStore (destination);
       if (aName.endsWith(File.separator)) {
         aName = aName.substring (0, aName.length()-1);
       }	
@@ -109,10 +115,10 @@ public class FileServerImpl extends UnicastRemoteObject implements FileServer {
 
     /**
      * List a directory contents.
-     * @param dirName The directory name to list
+     * @param dirName The directory name to list, in the data store
      */
     public String [] list (String dirName) throws RemoteException {
-      File f = new File (dirName);
+      File f = new File (inDataStore (dirName));
       return f.list();
     }
 
@@ -125,8 +131,30 @@ public class FileServerImpl extends UnicastRemoteObject implements FileServer {
        * ambiguous StringArg's So Define a service method to fluff off the interpretation of this arg
        * to each implementation of this interface.
        */
-      protected String createName (String[] names){
-        return names[0]; //since we now send a complete 1 arg description
+      protected String createName (String[] names) throws RemoteException {
+        return inDataStore (names[0]); //since we now send a complete 1 arg description
+      }
+
+      /**
+       * Resolve a name in the data store, the folder named by the system property pelrinia.base.
+       *
+       * @param name a path, absolute or relative to the data store
+       * @return the canonical path of the name
+       * @throws RemoteException if the name cannot be resolved or lies outside the data store
+       */
+      protected String inDataStore (String name) throws RemoteException {
+        File root, file;
+        try {
+          root = new File (Options.PelriniaBaseDir).getCanonicalFile();
+          file = new File (name);
+          file = (file.isAbsolute() ? file : new File (root, name)).getCanonicalFile();
+        } catch (IOException e) {
+          throw new RemoteException (e.getMessage());
+        }
+        if (!file.toPath().startsWith(root.toPath())) {
+          throw new RemoteException (name + " lies outside the data store");
+        }
+        return file.getPath();
       }
 
 

@@ -2,10 +2,12 @@ package pelrinia.atlas;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.Properties;
 
 import org.junit.BeforeClass;
@@ -23,6 +25,8 @@ public class AtlasManagerTest {
     AtlasVolumeTestbed brain = new AtlasVolumeTestbed(new AtlasMetadata(0, 0, 0, 1, 1, 1, 6, 2, 2));
     brain.testpattern(AtlasVolumeTestbed.RAMP_PATTERN);
     new AnalyzeImageEncoder().encode(brain, base + "/atlases/brain");
+    Files.write(new File(base, "atlases/notes.txt").toPath(), "not an atlas".getBytes());
+    Files.write(new File(base, "atlases/README").toPath(), "not an atlas".getBytes());
     manager = new AtlasManager();
   }
 
@@ -34,6 +38,21 @@ public class AtlasManagerTest {
   public void analyzeAtlasServesSubvolume() throws Exception {
     AtlasVolume volume = manager.getAtlasSubvolume("brain", new AtlasMetadata(1, 1, 0, 2, 1, 1, 2, 1, 2));
     assertArrayEquals(new byte[] {1, 3, 1, 3}, volume.getVoxelBytes());
+  }
+
+  @Test
+  public void requestBuiltWithSettersIsServed() throws Exception {
+    AtlasMetadata request = new AtlasMetadata();
+    request.setStart(1, 1, 0);
+    request.setStride(2, 1, 1);
+    request.setShape(3, 1, 1);
+    assertArrayEquals(new byte[] {1, 3, 5}, manager.getAtlasSubvolume("ramp", request).getVoxelBytes());
+  }
+
+  @Test
+  public void entriesThatAreNoAtlasAreNotFound() throws Exception {
+    assertThrows(AtlasNotFoundException.class, () -> manager.getAtlasAttributes("notes"));
+    assertThrows(AtlasNotFoundException.class, () -> manager.getAtlasAttributes("README"));
   }
 
   @Test
