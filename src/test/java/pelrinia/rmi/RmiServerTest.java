@@ -2,7 +2,7 @@ package pelrinia.rmi;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertThrows;
 
 import java.rmi.Naming;
 import java.rmi.registry.LocateRegistry;
@@ -43,25 +43,15 @@ public class RmiServerTest {
 
   @Test
   public void requestPastTheFarEdgeIsRefused() throws Exception {
-    try {
-      connection.getAtlasSubvolume("ramp", new AtlasMetadata(6, 0, 0, 1, 1, 1, 4, 1, 1));
-      fail("read past the far edge");
-    } catch (AtlasSubsampleException e) {
-    }
+    assertThrows(AtlasSubsampleException.class,
+        () -> connection.getAtlasSubvolume("ramp", new AtlasMetadata(6, 0, 0, 1, 1, 1, 4, 1, 1)));
   }
 
   @Test
   public void unknownAtlasIsNotFound() throws Exception {
-    try {
-      connection.getAtlasAttributes("nope");
-      fail("attributes of an unknown atlas");
-    } catch (AtlasNotFoundException e) {
-    }
-    try {
-      connection.getAtlasSubvolume("nope", new AtlasMetadata(0, 0, 0, 1, 1, 1, 1, 1, 1));
-      fail("subvolume of an unknown atlas");
-    } catch (AtlasNotFoundException e) {
-    }
+    assertThrows(AtlasNotFoundException.class, () -> connection.getAtlasAttributes("nope"));
+    assertThrows(AtlasNotFoundException.class,
+        () -> connection.getAtlasSubvolume("nope", new AtlasMetadata(0, 0, 0, 1, 1, 1, 1, 1, 1)));
   }
 
   @Test
