@@ -62,22 +62,22 @@ public class AnalyzeImageEncoder implements Encoder
   protected AnalyzeImageHeader analyzeImageHeader(AtlasMetadata meta) {
     AnalyzeImageHeader analyze = new AnalyzeImageHeader();
     // dim[0] holds the number of axes used; dim[4] = 1 gives the fourth axis a length of one.
-    analyze.dimension.dim[0]   = (short)4;
+    analyze.dimension.dim[0]   = 4;
     analyze.dimension.dim[1]   = (short)meta.getShape().x;
     analyze.dimension.dim[2]   = (short)meta.getShape().y;
     analyze.dimension.dim[3]   = (short)meta.getShape().z;
-    analyze.dimension.dim[4]   = (short)1;
+    analyze.dimension.dim[4]   = 1;
     analyze.dimension.datatype = (short)meta.getVoxelType();
     // Bits per voxel come from bytes per voxel; for example, 2 bytes gives 16.
     analyze.dimension.bitpix   = (short) (meta.getVoxelByteLength() * 8);
-    analyze.dimension.pixdim[1] = (float) ((Point3D)meta.getStride()).x;
-    analyze.dimension.pixdim[2] = (float) ((Point3D)meta.getStride()).y;
-    analyze.dimension.pixdim[3] = (float) ((Point3D)meta.getStride()).z;
+    analyze.dimension.pixdim[1] = (float) meta.getStride().x;
+    analyze.dimension.pixdim[2] = (float) meta.getStride().y;
+    analyze.dimension.pixdim[3] = (float) meta.getStride().z;
     analyze.dimension.glmax = (int)meta.getMaxDataValue();
     analyze.dimension.glmin = (int)meta.getMinDataValue();
     // Zero offset means voxel data starts at the first byte of the .img file, matching encodeData,
     // which writes the raw bytes with nothing before them.
-    analyze.dimension.vox_offset = (float)0.0;
+    analyze.dimension.vox_offset = 0;
     return(analyze);
   }
 

@@ -280,7 +280,7 @@ public class Archiver {
           decoderClass=Class.forName(currentClassName,true,cl);
         }
         catch(Exception e){
-          butler.logerror("Unable to load class:"+(String)currentClassName);
+          butler.logerror("Unable to load class:"+currentClassName);
         }
         try {
           atlasdecoder=(AtlasDecoder)decoderClass.newInstance();
@@ -289,13 +289,13 @@ public class Archiver {
           }
         }
         catch(InstantiationException e){
-          butler.logerror("Unable to load class:"+(String)currentClassName+e.getMessage());
+          butler.logerror("Unable to load class:"+currentClassName+e.getMessage());
         }
         catch(IllegalAccessException e){
-          butler.logerror("Unable to load class:"+(String)currentClassName+e.getMessage());
+          butler.logerror("Unable to load class:"+currentClassName+e.getMessage());
         }
         catch(IOException e){
-          butler.logerror("Unable to load class:"+(String)currentClassName+e.getMessage());
+          butler.logerror("Unable to load class:"+currentClassName+e.getMessage());
         }
       }
       if(decoded){

@@ -159,7 +159,7 @@ public class AtlasManager {
         decoderClass=Class.forName(currentClassName,true,cl);
       }
       catch(Exception e){
-        this.butler.logerror("Unable to load class:"+(String)currentClassName);
+        this.butler.logerror("Unable to load class:"+currentClassName);
       }
         
       try {
@@ -170,13 +170,13 @@ public class AtlasManager {
         }
       }
       catch(InstantiationException e){
-        this.butler.logerror("Unable to load class:"+(String)currentClassName+e.getMessage());
+        this.butler.logerror("Unable to load class:"+currentClassName+e.getMessage());
       }
       catch(IllegalAccessException e){
-        this.butler.logerror("Unable to load class:"+(String)currentClassName+e.getMessage());
+        this.butler.logerror("Unable to load class:"+currentClassName+e.getMessage());
       }
       catch(IOException e){
-        this.butler.logerror("Unable to load class:"+(String)currentClassName+e.getMessage());
+        this.butler.logerror("Unable to load class:"+currentClassName+e.getMessage());
       }
     }
     return decoder;

@@ -504,13 +504,13 @@ int xVolLength, int yVolLength, int zVolLength
     out.writeObject(shape);
 
     // Primitives are boxed so each value goes through writeObject and can be cast back on read.
-    out.writeObject(new Integer(voxelType));
+    out.writeObject(voxelType);
     
-    out.writeObject(new Integer(orientation));
-    out.writeObject(new Integer(voxelByteLength));
+    out.writeObject(orientation);
+    out.writeObject(voxelByteLength);
 
-    out.writeObject(new Double(minDataValue));
-    out.writeObject(new Double(maxDataValue));
+    out.writeObject(minDataValue);
+    out.writeObject(maxDataValue);
 
     out.writeObject(units);
     out.writeObject(atlasID);

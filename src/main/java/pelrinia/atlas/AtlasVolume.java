@@ -264,9 +264,9 @@ public class AtlasVolume implements Serializable {
           // The jHisa address, ID, local flag and metadata are written, then the voxel arrays when
           // the data is local. The client is not. readObject reads the same values in this order.
           out.writeObject(jHisaIp);
-          out.writeObject(new Long(jHisaId));
+          out.writeObject(jHisaId);
 
-          out.writeObject(new Boolean(useLocalData));
+          out.writeObject(useLocalData);
           out.writeObject(attributes);
           out.writeObject(useLocalData ? voxels : null);
           out.writeObject(useLocalData ? voxels_bytes : null);

@@ -70,7 +70,7 @@ public class OpenDXEncoder implements Encoder {
     pw.println("dependency = positions");
     //Positions: defined by start & stride per axis
     pw.print("positions = regular, regular, regular, ");
-    pw.println(((Point3D) meta.getStart()).x + " , " + ((Point3D) meta.getStride()).x + " , " + ((Point3D) meta.getStart()).y + " , " + ((Point3D) meta.getStride()).y + " , " + ((Point3D) meta.getStart()).z + " , " + ((Point3D) meta.getStride()).z);
+    pw.println(meta.getStart().x + " , " + meta.getStride().x + " , " + meta.getStart().y + " , " + meta.getStride().y + " , " + meta.getStart().z + " , " + meta.getStride().z);
     pw.println("end");
     pw.flush();
   }

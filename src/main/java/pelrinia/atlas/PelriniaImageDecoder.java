@@ -277,7 +277,7 @@ public class PelriniaImageDecoder extends AtlasDecoder {
     ySize = analyzeHeader.dimension.dim[2];
     zSize = analyzeHeader.dimension.dim[3];
     tSize = analyzeHeader.dimension.dim[4];
-    dataType = (int) analyzeHeader.dimension.datatype;
+    dataType = analyzeHeader.dimension.datatype;
     //
     xStart = analyzeHeader.dimension.funused1;
     yStart = analyzeHeader.dimension.funused2;
@@ -292,7 +292,7 @@ public class PelriniaImageDecoder extends AtlasDecoder {
     //Volume attributes for dataModel, function samples
     AtlasMetadata attrib =
         new AtlasMetadata(xStart, yStart, zStart, xStride, yStride, zStride,
-                                (short) xSize, (short) ySize, (short) zSize);
+                                xSize, ySize, zSize);
     attrib.setMinDataValue(glMin);   //Min/Max Image data values for normalizing
     attrib.setMaxDataValue(glMax);
     // Units are always set to "mm", whatever the header holds.
@@ -376,15 +376,15 @@ public class PelriniaImageDecoder extends AtlasDecoder {
       {
         // preZ is skipped only once. No skip follows the last slab, because nothing after it is
         // read.
-        skippedBytes += in.skipBytes((int) preZ);
+        skippedBytes += in.skipBytes(preZ);
         dbyt("skipped init  z-Pre", skippedBytes);
 
         for (z = 0; z < shapeIndex.z; z++) {
-          skippedBytes += in.skipBytes((int) preY);
+          skippedBytes += in.skipBytes(preY);
           dbyt("skipped Y-Pre ", skippedBytes);
 
           for (y = 0; y < shapeIndex.y; y++) {
-            skippedBytes += in.skipBytes((int) preX);
+            skippedBytes += in.skipBytes(preX);
             dbyt("skipped X-Pre ", skippedBytes);
 
             for (x = 0; x < shapeIndex.x; x++) {
@@ -397,13 +397,13 @@ public class PelriniaImageDecoder extends AtlasDecoder {
               skippedBytes += in.skipBytes((int) strideX);
             }
 
-            skippedBytes += in.skipBytes((int) postX);
+            skippedBytes += in.skipBytes(postX);
             dbyt("skipped X-Post ", skippedBytes);
 
             skippedBytes += in.skipBytes((int) strideY);
             dbyt("skipped Y-Stride ", skippedBytes);
           }
-          skippedBytes += in.skipBytes((int) postY);
+          skippedBytes += in.skipBytes(postY);
           dbyt("skipped Y-Post ", skippedBytes);
 
           skippedBytes += in.skipBytes((int) strideZ);
@@ -519,7 +519,7 @@ public class PelriniaImageDecoder extends AtlasDecoder {
     newSampleStride = sourceStride;
     // The extent's length |shape x stride| is kept and truncated: shape 10 at stride 0.5 (or -0.5)
     // over a source stride of 1.0 becomes shape 5 at stride 1.0.
-    newSampleSize = (new Double(Math.abs(sampleSize * sampleStride / newSampleStride))).intValue();
+    newSampleSize = (int) Math.abs(sampleSize * sampleStride / newSampleStride);
 
     switch (whichDim) {
       case 0:    //x

@@ -56,9 +56,9 @@ public class Point3D implements Serializable {
    * @param z z dimensional component
    */
   public Point3D(float x, float y, float z) {
-    this.x = (double)x;
-    this.y = (double)y;
-    this.z = (double)z;
+    this.x = x;
+    this.y = y;
+    this.z = z;
   }
 
   /**
@@ -69,9 +69,9 @@ public class Point3D implements Serializable {
    * @param z z dimensional component
    */
   public Point3D(int x, int y, int z) {
-    this.x = (double)x;
-    this.y = (double)y;
-    this.z = (double)z;
+    this.x = x;
+    this.y = y;
+    this.z = z;
   }
 
   /**
@@ -82,9 +82,9 @@ public class Point3D implements Serializable {
    * @param z z dimensional component
    */
   public Point3D(short x, short y, short z) {
-    this.x = (double)x;
-    this.y = (double)y;
-    this.z = (double)z;
+    this.x = x;
+    this.y = y;
+    this.z = z;
   }
 
   /**
@@ -190,15 +190,15 @@ public class Point3D implements Serializable {
   }
 
   private void writeObject( ObjectOutputStream oos ) throws IOException {
-    oos.writeObject(new Double(x));
-    oos.writeObject(new Double(y));
-    oos.writeObject(new Double(z));
+    oos.writeObject(x);
+    oos.writeObject(y);
+    oos.writeObject(z);
   }
 
   private void readObject( ObjectInputStream ois ) throws IOException, ClassNotFoundException {
-    x = ((Double) ois.readObject()).doubleValue();
-    y = ((Double) ois.readObject()).doubleValue();
-    z = ((Double) ois.readObject()).doubleValue(); //TODO: squence order would be nice
+    x = (Double) ois.readObject();
+    y = (Double) ois.readObject();
+    z = (Double) ois.readObject(); //TODO: squence order would be nice
   }
 
 }

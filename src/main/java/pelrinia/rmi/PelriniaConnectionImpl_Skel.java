@@ -109,6 +109,6 @@ public final class PelriniaConnectionImpl_Skel implements Skeleton
   
   public Operation[] getOperations()
   {
-    return (Operation[]) operations.clone();
+    return operations.clone();
   }
 }
