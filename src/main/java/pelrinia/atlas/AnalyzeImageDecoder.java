@@ -62,8 +62,7 @@ public class AnalyzeImageDecoder extends PelriniaImageDecoder
 
   // javadoc is inherited 
   public AtlasMetadata getAttributes(File file) throws IOException {
-    InputStream in = null;
-    in = new FileInputStream(Utility.forceFileExtension(file, headerSuffix));
+    InputStream in = new FileInputStream(Utility.forceFileExtension(file, headerSuffix));
     try {
       return(this.readHeaderInputStream(in));
     } finally {

@@ -38,8 +38,7 @@ public class AnalyzeImageEncoder implements Encoder
 
   // javadoc is inherited
   protected String encodeHeader(AtlasVolume volume, String outputFileName) throws IOException {
-    AnalyzeImageHeader analyze = null;
-    analyze = this.analyzeImageHeader(meta);
+    AnalyzeImageHeader analyze = this.analyzeImageHeader(meta);
     File hdrFile = Utility.forceFileExtension(new File(outputFileName), ".hdr");
     try (DataOutputStream out = new DataOutputStream(new FileOutputStream(hdrFile))) {
       analyze.write(out);

@@ -109,7 +109,7 @@ public class AnalyzeImageHeader {
         if(analyze.testOutputFile != null) {
           System.out.println("Writing:"+analyze.testOutputFile);
           try (DataOutputStream out = new DataOutputStream(new FileOutputStream(analyze.testOutputFile))) {
-            if(analyze.testOutputFile != null) { analyze.write(out); }
+            analyze.write(out);
           } catch(IOException e) {
             System.err.println("Error writing "+analyze.testOutputFile+e.getMessage());
           }

@@ -109,9 +109,8 @@ public class Archiver {
   }
   /** Returns the AtlasMetadata with the given ID. */
   public AtlasMetadata getMetadata(String atlasId)throws AtlasNotFoundException{
-      AtlasMetadata metadata=null;
       // Reads the metadata from the file that bootstrap registered under this ID, not from HISA.
-      metadata=getOfflineMetadata(atlasId);
+      AtlasMetadata metadata=getOfflineMetadata(atlasId);
       if(metadata==null){
         throw new AtlasNotFoundException("Can't decode atlas:"+atlasId);
       }
@@ -150,8 +149,7 @@ public class Archiver {
   public long lookupHisaIdLocal(String atlasArchiveName){
     long hisaID=-1;
     if(this.hisaCatalog.containsKey(atlasArchiveName)){
-      Long a=(Long)this.hisaCatalog.get(atlasArchiveName);
-      hisaID=a.longValue();
+      hisaID=(Long)this.hisaCatalog.get(atlasArchiveName);
     }
     butler.log("lookupHisaIdLocal("+atlasArchiveName+")="+hisaID,5);
     return hisaID;
@@ -317,8 +315,7 @@ public class Archiver {
    * MediaPort does not list yet.
    */
   protected long lookupHisaId(String atlasArchiveName,AtlasMetadata attr){
-    long hisaID=-1;
-    hisaID=lookupHisaIdMediaport(atlasArchiveName,attr);
+    long hisaID=lookupHisaIdMediaport(atlasArchiveName,attr);
     if(hisaID==-1){
       hisaID=lookupHisaIdLocal(atlasArchiveName);
     }
@@ -328,8 +325,7 @@ public class Archiver {
    * Checking in a second file under the same name replaces the earlier ID.
    */
   protected void insertHisaIdLocal(String atlasArchiveName,long hisaID){
-    Long idLong=new Long(hisaID);
-    this.hisaCatalog.put(atlasArchiveName,idLong);
+    this.hisaCatalog.put(atlasArchiveName,hisaID);
   }
   /**
    * Every HISA and I/O failure becomes AtlasNotFoundException, so callers see an unreachable
@@ -382,8 +378,7 @@ public class Archiver {
     return fis;
   }
   protected InputStream atlasInputStream(String atlasArchiveName){
-    InputStream is=null;
-    return is;
+    return null;
   }  
   /** Registers the atlases found in the atlas directory. */
   protected void bootstrap(){
@@ -430,8 +425,6 @@ public class Archiver {
       this.localIP=inetAddress.getHostAddress();
       System.out.println("Local IP: " + localIP);
     } catch (UnknownHostException uhe) {
-      String errorText =
-        "Cannot get IP for Pelrinia server machine.";
       System.err.println("  Cannot determine local IP address:" + 
           uhe.getMessage());
       System.exit(1);

@@ -18,7 +18,7 @@ public class AtlasDecoder implements Decoder{
    */
   public AtlasDecoder(){
     try {
-        logger=logger.getInstance();
+        logger=Logger.getInstance();
     } catch (IOException ex) {
       System.err.println("Can't create Logger:"+ex.getMessage());
     System.exit(1);
@@ -35,37 +35,30 @@ public class AtlasDecoder implements Decoder{
     return false;
   }
   public boolean canSubsample(){
-    boolean samplechk=false;
-    return samplechk;
+    return false;
   }
   
   public AtlasMetadata getAttributes(File f)throws IOException{
-    AtlasMetadata attr=null;
-    return attr;
+    return null;
   }
   public AtlasMetadata getAttributes(String path)throws IOException{
-    AtlasMetadata attr=null;
-    return attr;
+    return null;
   }
   public AtlasMetadata getAttributes(InputStream in)throws IOException {
-    AtlasMetadata attr=null;
-    return attr;
+    return null;
   }
   
   public AtlasVolume decode(String path)throws IOException,AtlasSubsampleException{
-     AtlasVolume atlasV=null;
-     return atlasV;
+     return null;
   }
   public AtlasVolume decode(String path,AtlasMetadata attr)throws IOException,AtlasSubsampleException{
-      AtlasVolume atlasV=null;
-      return atlasV;
+      return null;
   }
   //// BASIC PROTOCOLS THAT SHOULD BE SHARED  /////////
 
   /** Calculate the volume index of a location  given the start,stride, and shape of the volume.
    *   Resulting index may be outside the shape boundaries. */
   protected VolumeIndex interpolatedVolumeIndexOfPoint3D(Point3D loc,AtlasMetadata attr){
-     AtlasVolume atlasV=null;
     return interpolatedVolumeIndexOfPoint3D(loc,attr.getStart(),attr.getStride(),attr.getShape());
   }
   /** Calculate the volume index of a location  given the start,stride, and shape of the volume.

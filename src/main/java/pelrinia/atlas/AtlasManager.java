@@ -34,7 +34,6 @@ public class AtlasManager {
     public AtlasManager() {
         this.butler=Butler.getInstance();
         this.archive=new Archiver();
-        this.archiveNameDelimiter="_";
     }
   /** Return a list of available atlases. */
   public Vector getAvailableAtlases(){
@@ -71,13 +70,10 @@ public class AtlasManager {
                atlasV=archive.getAtlasVolume(atlasArchiveName,ma);
           } catch (AtlasNotFoundException ex) {
             try {
-              AtlasVolume subvolume=null;
-              String outputFilePath=null;
-              String archiveFilePath=null;
-              subvolume=subsampleFile(atlasID,ma);
+              AtlasVolume subvolume=subsampleFile(atlasID,ma);
               
-              outputFilePath=Options.atlasTemporaryDirectory+File.separator+atlasArchiveName;
-              archiveFilePath=encodeAtlas(subvolume,outputFilePath);
+              String outputFilePath=Options.atlasTemporaryDirectory+File.separator+atlasArchiveName;
+              String archiveFilePath=encodeAtlas(subvolume,outputFilePath);
               this.butler.log("encodeAtlas("+archiveFilePath+")",2);
               archive.add(archiveFilePath,atlasArchiveName,atlasID,ma);
               atlasV=archive.getAtlasVolume(atlasArchiveName,ma);
@@ -92,9 +88,7 @@ public class AtlasManager {
   /** Encode specified AtlasVolume to the file atlasFile with a PelriniaImageEncoder
     * and return the encoded file path. */
   public String encodeAtlas(AtlasVolume aV,String atlasFile)throws IOException{
-    String encodedFile=null;
-    encodedFile=new PelriniaImageEncoder().encode(aV,atlasFile);
-    return encodedFile;
+    return new PelriniaImageEncoder().encode(aV,atlasFile);
   }
 
   /** Create the name with which the AtlasVolume is archived.  
@@ -113,10 +107,9 @@ public class AtlasManager {
   
   /** create a new subvolume given an AtlasID and the requested metadata.*/
   protected AtlasVolume subsampleFile(String atlasID,AtlasMetadata ma)throws AtlasSubsampleException{
-      String pathName=null;
       AtlasVolume atlasVolume=null;
       AtlasDecoder decoder;
-      pathName=this.archive.getOfflineAtlasFilePath(atlasID);
+      String pathName=this.archive.getOfflineAtlasFilePath(atlasID);
       this.butler.log("subsampling:"+pathName+" as:"+atlasArchiveName(atlasID,ma),4);
       decoder=getDecoder(pathName);
       if(decoder ==null){
@@ -199,7 +192,6 @@ public class AtlasManager {
      * @return  String filename of randomly generated filename.
      */
     public String randomFilename(String tmpDir, String prefix) {
-        String rval;
         String randomString = "";
 
         // First tests tmpDir itself. While that exists, it draws the prefix plus a number from 0
@@ -211,7 +203,6 @@ public class AtlasManager {
             randomString = prefix + String.valueOf(random);
 
         }
-        rval = randomString;
-        return rval;
+        return randomString;
     }
 }

@@ -128,14 +128,9 @@ double xStride, double yStride, double zStride,
 int xVolLength, int yVolLength, int zVolLength
 )
 {
-    Point3D start = new Point3D(x1,y1,z1);
-    Point3D stride = new Point3D(xStride,yStride,zStride);
-    VolumeIndex shape = new VolumeIndex(xVolLength,yVolLength,zVolLength);
-
-
-    this.start = start;
-    this.stride = stride;
-    this.shape = shape;
+    this.start = new Point3D(x1,y1,z1);
+    this.stride = new Point3D(xStride,yStride,zStride);
+    this.shape = new VolumeIndex(xVolLength,yVolLength,zVolLength);
 }
 
 
@@ -160,13 +155,8 @@ int xVolLength, int yVolLength, int zVolLength
    // "0.000_0.000_0.000_1.000_1.000_1.000_256_256_128_2". Doubles always show three decimals and
    // the separator follows the default locale. voxelType, units and atlasID are left out, so
    // metadata differing only in those produce equal strings.
-   DecimalFormat df = null;
-   DecimalFormat df_int = null;
-   String df_pattern = new String("###0.000");
-   String df_pattern_int = new String("###0");
-
-   df = new DecimalFormat(df_pattern);
-   df_int = new DecimalFormat(df_pattern_int);
+   DecimalFormat df = new DecimalFormat("###0.000");
+   DecimalFormat df_int = new DecimalFormat("###0");
       
    VolumeIndex dims = anAtlasMetadata.getShape(); 
    Point3D start = anAtlasMetadata.getStart();
@@ -174,8 +164,7 @@ int xVolLength, int yVolLength, int zVolLength
    
    
                       
-   String parameter = null;
-   parameter =
+   String parameter =
                // ## only include the most rudimentary
                df.format(start.x)+delimiter+df.format(start.y)+delimiter+df.format(start.z)+  delimiter+
                df.format(stride.x)+   delimiter+df.format(stride.y)+   delimiter+df.format(stride.z)+   delimiter+
@@ -462,10 +451,9 @@ int xVolLength, int yVolLength, int zVolLength
    * @return a <code>String</code> value
    */
   public String toString() {
-    String s = null;
     // Orientation is not included. This throws NullPointerException if start, shape or stride is
     // null.
-    s = "Start:"+this.start.toString()+
+    String s = "Start:"+this.start.toString()+
         " Shape:"+this.shape.toString()+
         " Stride:"+this.stride.toString()+
         " voxelType:"+this.voxelType+
@@ -483,8 +471,7 @@ int xVolLength, int yVolLength, int zVolLength
    * @return a <code>String</code> value
    */
   public String dimensionString() {
-    String s = null;
-    s = "Start:"+this.start.toString()+
+    String s = "Start:"+this.start.toString()+
         " Shape:"+this.shape.toString()+
         " Stride:"+this.stride.toString();
     return s;
@@ -523,27 +510,19 @@ int xVolLength, int yVolLength, int zVolLength
   */
  private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
     // read the object's state in the order it was written
-    Integer intObject = null;
-    Double doubleObject = null;
-
     // Each cast assumes the order used in writeObject. A stream in any other order fails with
     // ClassCastException or assigns values to the wrong fields.
     start = (Point3D)in.readObject();
     stride = (Point3D)in.readObject();
     shape = (VolumeIndex)in.readObject();
 
-    intObject = (Integer)in.readObject();
-    voxelType = intObject.intValue();
+    voxelType = (Integer)in.readObject();
 
-    intObject = (Integer)in.readObject();
-    orientation = intObject.intValue();
-    intObject = (Integer)in.readObject();
-    voxelByteLength = intObject.intValue();
+    orientation = (Integer)in.readObject();
+    voxelByteLength = (Integer)in.readObject();
 
-    doubleObject = (Double)in.readObject();
-    minDataValue = doubleObject.doubleValue();
-    doubleObject = (Double)in.readObject();
-    maxDataValue = doubleObject.doubleValue();
+    minDataValue = (Double)in.readObject();
+    maxDataValue = (Double)in.readObject();
 
     units = (String)in.readObject();
     atlasID = (String)in.readObject();

@@ -68,13 +68,6 @@ public class AtlasVolume implements Serializable {
     */
    public AtlasVolume(byte[][][] voxelArray, AtlasMetadata attributes)
    {
-      VolumeIndex aVolumeIndex = null;
-      int numOfVoxels = 0;
-
-      int length = voxelArray.length;
-      aVolumeIndex = attributes.getShape();
-      numOfVoxels = aVolumeIndex.x * aVolumeIndex.y * aVolumeIndex.z;
-
       this.attributes = attributes;
       this.voxels = voxelArray;
       useLocalData = true;
@@ -109,19 +102,16 @@ public class AtlasVolume implements Serializable {
     public synchronized byte[] getVoxelBytes() throws IOException {
       // Flat index is x + X*(y + Y*z). For example, in a 4x3x2 volume voxel (1,2,1) lands at 1 +
       // 4*(2 + 3*1) = 21.
-      int data_index=0;
-
       if (!useLocalData) {
         readRemoteData();
       }
 
-      VolumeIndex aVolumeIndex = null;
-      aVolumeIndex = attributes.getShape();
+      VolumeIndex aVolumeIndex = attributes.getShape();
 
       if (voxels_bytes == null) {
         // creates a byte line ordered comparable to the jHISA byte ordered
         voxels_bytes = new byte[aVolumeIndex.x * aVolumeIndex.y * aVolumeIndex.z];
-        data_index = 0;
+        int data_index = 0;
         for (int zi=0; zi<aVolumeIndex.z; zi++) {
           for (int yi=0; yi<aVolumeIndex.y; yi++) {
             for (int xi=0; xi<aVolumeIndex.x; xi++) {
@@ -250,11 +240,7 @@ public class AtlasVolume implements Serializable {
     //uses the metadata for  the shape
     //
     protected void newVoxelArray() {
-      VolumeIndex shape = null;
-      shape = attributes.getShape();
-      if (this.voxels != null) {
-        this.voxels = null;
-      }
+      VolumeIndex shape = attributes.getShape();
       this.voxels = new byte[shape.x][shape.y][shape.z];
     }
       /**
@@ -276,15 +262,10 @@ public class AtlasVolume implements Serializable {
         * This method called when reading this AtlasVolume from a stream.
         */
        private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
-          Long tmplong = null;
-          Boolean tmpboolean = null;
-          
           jHisaIp = (String)in.readObject();
-          tmplong = (Long)in.readObject();
-          jHisaId = tmplong.longValue();
+          jHisaId = (Long)in.readObject();
           
-          tmpboolean = (Boolean)in.readObject();
-          useLocalData = tmpboolean.booleanValue();
+          useLocalData = (Boolean)in.readObject();
           attributes = (AtlasMetadata)in.readObject();
           voxels = (byte[][][])in.readObject();
           voxels_bytes = (byte[])in.readObject();

@@ -99,7 +99,6 @@ public static void main (String args[]) {
   //default menu selection
 
     // parse and load the parameters
-    i = 0;
     // Each option that takes a value advances i once more to consume it. An option given as the
     // last argument throws ArrayIndexOutOfBoundsException. A value that does not parse throws
     // NumberFormatException.
@@ -205,9 +204,8 @@ public static void usage() {
  *
  */
  protected void pattern_diagonal() {
-   VolumeIndex aVolumeIndex = null; 
    
-   aVolumeIndex = attributes.getShape();
+   VolumeIndex aVolumeIndex = attributes.getShape();
 
   for (int z = 0; z< aVolumeIndex.z; z++) {
     for (int y = 0; y< aVolumeIndex.y; y++) {
@@ -225,12 +223,11 @@ public static void usage() {
  */
 protected void pattern_quad(int whiteblack) {
   int graycolor = 0x80;
-  VolumeIndex aVolumeIndex = null; 
   int x,y,z = 0;
   int slice_halfway_x = 0;
   int slice_halfway_y = 0;
   
-  aVolumeIndex = attributes.getShape();
+  VolumeIndex aVolumeIndex = attributes.getShape();
 
   // Integer halving puts the extra column or row of an odd size in the right or lower half. For
   // example, x = 5 gives halfway 2, so columns 0-1 are left and 2-4 are right.
@@ -272,10 +269,9 @@ protected void pattern_quad(int whiteblack) {
  */
 protected void pattern_stripe(int startcolor) {
   int graycolor = 0xff;
-  VolumeIndex aVolumeIndex = null; 
   int x,y,z = 0;
 
-  aVolumeIndex = attributes.getShape();
+  VolumeIndex aVolumeIndex = attributes.getShape();
 
   for (z = 0; z < aVolumeIndex.z; z++) {
     for (y = 0; y < aVolumeIndex.y; y++) {
@@ -296,12 +292,11 @@ protected void pattern_stripe(int startcolor) {
  */
 protected void pattern_quad_stripe(int startcolor) {
   int graycolor = 0xff;
-  VolumeIndex aVolumeIndex = null; 
   int x,y,z = 0;
   int slice_halfway_x = 0;
   int slice_halfway_y = 0;
 
-  aVolumeIndex = attributes.getShape();
+  VolumeIndex aVolumeIndex = attributes.getShape();
 
   slice_halfway_x = aVolumeIndex.x / 2;
   slice_halfway_y = aVolumeIndex.y / 2;
@@ -352,12 +347,11 @@ protected void pattern_quad_stripe2(int startcolor) {
   int graycolor = 0xff;
   int graycolor2 = 0x80;
 
-  VolumeIndex aVolumeIndex = null; 
   int x,y,z = 0;
   int slice_halfway_x = 0;
   int slice_halfway_y = 0;
 
-  aVolumeIndex = attributes.getShape();
+  VolumeIndex aVolumeIndex = attributes.getShape();
 
   slice_halfway_x = aVolumeIndex.x / 2;
   slice_halfway_y = aVolumeIndex.y / 2;
@@ -405,10 +399,9 @@ protected void pattern_quad_stripe2(int startcolor) {
  */
  protected void pattern_ramp() {
 
-   VolumeIndex aVolumeIndex = null; 
   int x,y,z = 0;
 
-  aVolumeIndex = attributes.getShape();
+  VolumeIndex aVolumeIndex = attributes.getShape();
 
    for (z = 0; z< aVolumeIndex.z; z++) {
      for (y = 0; y< aVolumeIndex.y; y++) {
@@ -432,10 +425,9 @@ protected void pattern_quad_stripe2(int startcolor) {
   *    @param value- color
   */
  protected void pattern_fill(byte value) {
-   VolumeIndex aVolumeIndex = null; 
   int x,y,z = 0;
 
-  aVolumeIndex = attributes.getShape();
+  VolumeIndex aVolumeIndex = attributes.getShape();
 
   // Every voxel gets the same value, so the loop order does not affect the result.
   for (x = 0; x< aVolumeIndex.x; x++) {

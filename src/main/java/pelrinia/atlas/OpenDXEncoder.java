@@ -17,10 +17,7 @@ public class OpenDXEncoder implements Encoder {
   /**Return true if this can encode this volume; always true.
    */
   public boolean canEncode (AtlasVolume vol) {
-    boolean canWrite = true;
-
-
-    return canWrite;
+    return true;
   }
 
   /**Write this pelrinia-volume to the file described by fileName; return the full path of the file.

@@ -173,13 +173,12 @@ public class PelriniaImageDecoder extends AtlasDecoder {
     // Checked after adjustStride because the oversampling adjustment can grow the shape; the limit
     // applies to the shape's count, before any reading.
     final long MAX_BYTES = +24576000;  //Upper limit on the requested sample size.
-    final long maxVolBytes = MAX_BYTES;
     long reqVolBytes = sampleAttr.getShape().count();   //Sample size in bytes.
 
-    if (maxVolBytes > 0  &&  reqVolBytes > maxVolBytes) {
+    if (MAX_BYTES > 0  &&  reqVolBytes > MAX_BYTES) {
       throw (new AtlasSubsampleException(
           "SubSampleError: Requested subsample bytes (" +
-          reqVolBytes + " exceeds maxVolumeBytes ( " + maxVolBytes + ")"));
+          reqVolBytes + " exceeds maxVolumeBytes ( " + MAX_BYTES + ")"));
     }
 
     //Does the source-volume contain the requested subvolume ?
@@ -299,8 +298,7 @@ public class PelriniaImageDecoder extends AtlasDecoder {
     attrib.setUnits("mm");
     setDataType((short) dataType, attrib);
 
-    String atlasName;
-    atlasName = new String(analyzeHeader.headerKey.db_name);
+    String atlasName = new String(analyzeHeader.headerKey.db_name);
     // Only the text before the first '@' is kept as the atlas ID; without an '@' the whole db_name
     // field is kept.
     int sep = atlasName.indexOf("@");  //There may be more than an atlas name here

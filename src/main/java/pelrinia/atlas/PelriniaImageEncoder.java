@@ -16,9 +16,7 @@ public class PelriniaImageEncoder implements Encoder {
   /**Return true if this can encode this volume; always true.
    */
   public boolean canEncode (AtlasVolume vol) {
-    boolean canWrite = true;
-
-    return canWrite;
+    return true;
   }
 
   /**Write this pelrinia-volume to the file described by fileName; return the full path
@@ -58,7 +56,6 @@ public class PelriniaImageEncoder implements Encoder {
     // db_name is filled for 18 bytes: longer IDs are cut to 18 characters and shorter ones padded
     // with zero bytes. Each char keeps only its low 8 bits.
     for (int i = 0; i < 18; i++) {
-      newHeader.headerKey.db_name[i] = 0;
       if (i < name.length()) {
         newHeader.headerKey.db_name[i] = (byte) name.charAt(i);
       }

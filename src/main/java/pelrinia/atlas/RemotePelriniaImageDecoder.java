@@ -22,7 +22,6 @@ public class RemotePelriniaImageDecoder {
   public boolean canDecode (InputStream ins) throws IOException {
     boolean ok = false;
     //Do this by peeking for Analyze header magic value. 
-    int b = 0; //start position
     DataInputStream dis = new DataInputStream (ins);
     int sizeof_hdr = dis.readInt(); //(348 hopefully)
     if (sizeof_hdr == 348) {
@@ -66,10 +65,8 @@ public class RemotePelriniaImageDecoder {
    */
   public AtlasVolume decode (DataInputStream dis, AtlasMetadata m) throws
   IOException, AtlasSubsampleException {
-    Voxel[][][] voxels = null;
-    byte[][][] baVoxels = null;
     //TODO: NO LONGER USES voxel class
-    baVoxels = readVoxelsFromDataInputStream (dis, m.getShape(), m.getVoxelByteLength()); 
+    byte[][][] baVoxels = readVoxelsFromDataInputStream (dis, m.getShape(), m.getVoxelByteLength()); 
     AtlasVolume atlasVol = new AtlasVolume (baVoxels, m);
     return atlasVol;
   }
@@ -87,12 +84,6 @@ public class RemotePelriniaImageDecoder {
    * ToDo: expand so more than one header type can be used.
    */
   protected AtlasMetadata readHeaderDataInputStream (DataInputStream dis) throws IOException {
-    short origin2 = 0, origin3 = 0, voxType = 0;
-    int  wAxisIndex = 0, vBits = 0, lowLimit = 0, highLimit = -1, voxelSpace = 0;
-    double xScale = 0.0, yScale = 0.0, zScale = 0.0, lowBound = 0.0, highBound = 0.0;
-	int voxelCount = 0;
-    int voxByteLength2 = 0;
-
 	//Do the entire read in one call to analyze
 	AnalyzeImageHeader hdr = new AnalyzeImageHeader ();
     hdr.read (dis);
@@ -100,7 +91,6 @@ public class RemotePelriniaImageDecoder {
 	short xDim = hdr.dimension.dim[1];
 	short yDim = hdr.dimension.dim[2];
 	short zDim = hdr.dimension.dim[3];
-	short wDim = hdr.dimension.dim[4];
 	short dataType = hdr.dimension.datatype;
 	double xScale2 = hdr.dimension.funused1;
 	double yScale2 = hdr.dimension.funused2;
@@ -136,9 +126,7 @@ public class RemotePelriniaImageDecoder {
    */
   protected byte[][][] readVoxelsFromDataInputStream (DataInputStream dis, VolumeIndex hiIndex, int voxelByteLength)
     throws IOException, AtlasSubsampleException {
-    Voxel[][][] voxels = null;
     long bCount = 0L;
-	long bCount2 = 0L;
 
 	  //Create a 3D array and populate it with data
 	  byte [][][] vol = new byte [hiIndex.x][hiIndex.y][hiIndex.z];

@@ -45,7 +45,6 @@ public class Utility {
     BufferedInputStream ins = new BufferedInputStream( new FileInputStream (srcFile), inSize);
     BufferedOutputStream outs = new BufferedOutputStream( new FileOutputStream (destFile), outSize);
   
-    int count = 0;
     byte[] buf = new byte [outSize];
     int nRead = 0;
 
@@ -73,7 +72,6 @@ public class Utility {
     BufferedInputStream ins = new BufferedInputStream(ins1, inSize);
     BufferedOutputStream outs = new BufferedOutputStream( new FileOutputStream (destFile), outSize);
   
-    int count = 0;
     byte[] buf = new byte [outSize];
     int nRead = 0;
 

@@ -31,7 +31,6 @@ public class RmiServer {
    * Rebind the PelriniaConnection and Hello services for remote users via rmiregistry. Note the slightly different bind cases (pelriniaBase.pelriniaConnection) 
    */
   public void rebind() {
-    String name = null;
     ServerUrl = Options.rmiUrlBase;
 
 	//Bind the one global component models
@@ -55,7 +54,7 @@ public class RmiServer {
   }
 
   public static void main(String args[]) {
-    RmiServer server = new RmiServer ();
+    new RmiServer ();
   }
 
 }
