@@ -39,7 +39,7 @@ public class AnalyzeImageEncoder implements Encoder
   // javadoc is inherited
   protected String encodeHeader(AtlasVolume volume, String outputFileName) throws IOException {
     AnalyzeImageHeader analyze = this.analyzeImageHeader(meta);
-    File hdrFile = Utility.forceFileExtension(new File(outputFileName), ".hdr");
+    File hdrFile = Utility.forceFileExtension(new File(outputFileName), AnalyzeImageHeader.ANALYZE_HEADER_FILE_SUFFIX);
     try (DataOutputStream out = new DataOutputStream(new FileOutputStream(hdrFile))) {
       analyze.write(out);
     }
@@ -48,7 +48,7 @@ public class AnalyzeImageEncoder implements Encoder
     
   // javadoc is inherited 
   protected void encodeData(AtlasVolume volume, String outputFileName) throws IOException {
-    File imgFile = Utility.forceFileExtension(new File(outputFileName), ".img");
+    File imgFile = Utility.forceFileExtension(new File(outputFileName), AnalyzeImageHeader.ANALYZE_DATA_FILE_SUFFIX);
     FileOutputStream out = new FileOutputStream(imgFile);
     DataOutputStream dout = new DataOutputStream(new BufferedOutputStream(out));
     dout.write(volume.getVoxelBytes());

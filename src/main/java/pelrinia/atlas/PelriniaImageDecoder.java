@@ -12,7 +12,7 @@ import java.io.InputStream;
  */
 public class PelriniaImageDecoder extends AtlasDecoder {
   /**Default extension for pelrinia-image files. */
-  protected String headerSuffix = ".pelrinia";
+  protected String headerSuffix = PelriniaImage.PELRINIA_FILE_SUFFIX;
 
   protected boolean littleEndian = false;
 
@@ -425,11 +425,11 @@ public class PelriniaImageDecoder extends AtlasDecoder {
     // Only header datatype 8 maps to voxel type 2; every other code, unknown ones included, maps
     // to 0.
     switch (b309dataType) {
-      case 8:
-        attr.setVoxelType(2);
+      case AnalyzeImageHeader.DT_SIGNED_INT:
+        attr.setVoxelType(AtlasMetadata.DT_UNSIGNED_CHAR);
         break;
       default:
-        attr.setVoxelType(0);
+        attr.setVoxelType(AtlasMetadata.DT_UNKNOWN);
         break;
     }
   }

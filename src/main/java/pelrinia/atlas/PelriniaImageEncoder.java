@@ -30,7 +30,7 @@ public class PelriniaImageEncoder implements Encoder {
     AnalyzeImageHeader myNewHeader = pelriniaImageHeader(meta);
     // The .pelrinia suffix is forced, so the returned path may differ from fileName;
     // PelriniaImageDecoder.canDecode(File) recognises files by this suffix.
-    outFile = Utility.forceFileExtension(new File(fileName), pelrinia.atlas.PelriniaImage.PELRINIA_FILE_SUFFIX);
+    outFile = Utility.forceFileExtension(new File(fileName), PelriniaImage.PELRINIA_FILE_SUFFIX);
     DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(outFile)));
 
     // The header comes first, then the voxel bytes with nothing between them. This matches
@@ -55,7 +55,7 @@ public class PelriniaImageEncoder implements Encoder {
     String name = meta.getAtlasID();
     // db_name is filled for 18 bytes: longer IDs are cut to 18 characters and shorter ones padded
     // with zero bytes. Each char keeps only its low 8 bits.
-    for (int i = 0; i < 18; i++) {
+    for (int i = 0; i < newHeader.headerKey.db_name.length; i++) {
       if (i < name.length()) {
         newHeader.headerKey.db_name[i] = (byte) name.charAt(i);
       }

@@ -14,7 +14,7 @@ import java.io.InputStream;
  * Working assumptions: 8 bit unsigned data and device 4 orientation
  */
 public class RemotePelriniaImageDecoder {
-  protected String headerSuffix = ".pelrinia";
+  protected String headerSuffix = PelriniaImage.PELRINIA_FILE_SUFFIX;
 
   /**
    * Do you know how to process this input byte stream?
@@ -24,7 +24,7 @@ public class RemotePelriniaImageDecoder {
     //Do this by peeking for Analyze header magic value. 
     DataInputStream dis = new DataInputStream (ins);
     int sizeof_hdr = dis.readInt(); //(348 hopefully)
-    if (sizeof_hdr == 348) {
+    if (sizeof_hdr == PelriniaImage.PELRINIA_HEADER_SIZE) {
        	ok = true;
     }
 
@@ -113,11 +113,11 @@ public class RemotePelriniaImageDecoder {
    */
   protected void setDataType (short dataType, AtlasMetadata metaData) {
     switch (dataType) {
-       case 8 : //forced to unsigned byte
-         metaData.setVoxelType(2);
+       case AnalyzeImageHeader.DT_SIGNED_INT : //forced to unsigned byte
+         metaData.setVoxelType(AtlasMetadata.DT_UNSIGNED_CHAR);
          break;
        default :
-         metaData.setVoxelType(0);
+         metaData.setVoxelType(AtlasMetadata.DT_UNKNOWN);
          break;
     }
   }
