@@ -70,20 +70,16 @@ public class AtlasDecoder implements Decoder{
       // and shape 10 the extent is 10, so loc 15 gives 0.5, which becomes index 5.
       Point3D distance=new Point3D();
       Point3D percentage=new Point3D();
-      int distanceNeg=0;
-      int percentageInt=0;
-      int currentInt=0;
       distance.x=stride.x*shape.x;
       distance.y=stride.y*shape.y;
       distance.z=stride.z*shape.z;
       percentage.x=(loc.x - start.x)/distance.x;
       percentage.y=(loc.y - start.y)/distance.y;
       percentage.z=(loc.z - start.z)/distance.z;
-      // The components are x, y, z in that order, whatever the variable names suggest.
-      currentInt=(int)Math.round(percentage.x*shape.x);
-      percentageInt=(int)Math.round(percentage.y*shape.y);
-      distanceNeg=(int)Math.round(percentage.z*shape.z);
-      return new VolumeIndex(currentInt,percentageInt,distanceNeg);
+      int indexX=(int)Math.round(percentage.x*shape.x);
+      int indexY=(int)Math.round(percentage.y*shape.y);
+      int indexZ=(int)Math.round(percentage.z*shape.z);
+      return new VolumeIndex(indexX,indexY,indexZ);
   }
   
   /**

@@ -123,12 +123,12 @@ public AtlasMetadata(Point3D start, Point3D stride, VolumeIndex volumeShape)
 /**
  * Builds new Point3D and VolumeIndex objects, so this instance is the only holder of its geometry.
  */
-public AtlasMetadata(double x1, double y1, double z1,
+public AtlasMetadata(double xStart, double yStart, double zStart,
 double xStride, double yStride, double zStride,
 int xVolLength, int yVolLength, int zVolLength
 )
 {
-    this.start = new Point3D(x1,y1,z1);
+    this.start = new Point3D(xStart,yStart,zStart);
     this.stride = new Point3D(xStride,yStride,zStride);
     this.shape = new VolumeIndex(xVolLength,yVolLength,zVolLength);
 }
@@ -330,10 +330,10 @@ int xVolLength, int yVolLength, int zVolLength
         // Returns the live object, not a copy, so changing it changes this metadata.
         return this.shape;
       }
-      public void setShape(VolumeIndex vp3) {
-        this.shape.x = vp3.x;
-        this.shape.y = vp3.y;
-        this.shape.z = vp3.z;
+      public void setShape(VolumeIndex shape) {
+        this.shape.x = shape.x;
+        this.shape.y = shape.y;
+        this.shape.z = shape.z;
       }
 
       public void setStart(double x, double y, double z) {
@@ -344,12 +344,12 @@ int xVolLength, int yVolLength, int zVolLength
 
       /**
        * Sets the start value.
-       * @param parray a <code>Point3D</code> value
+       * @param start a <code>Point3D</code> value
        */
-      public void setStart(Point3D parray) {
-        this.start.x = parray.x;
-        this.start.y = parray.y;
-        this.start.z = parray.z;
+      public void setStart(Point3D start) {
+        this.start.x = start.x;
+        this.start.y = start.y;
+        this.start.z = start.z;
       }
       /**
        * Gets the start value.
@@ -369,12 +369,12 @@ int xVolLength, int yVolLength, int zVolLength
 
       /**
        * Sets the stride value.
-       * @param parray a <code>Point3D</code> value
+       * @param stride a <code>Point3D</code> value
        */
-      public void setStride(Point3D parray) {
-        this.stride.x = parray.x;
-        this.stride.y = parray.y;
-        this.stride.z = parray.z;
+      public void setStride(Point3D stride) {
+        this.stride.x = stride.x;
+        this.stride.y = stride.y;
+        this.stride.z = stride.z;
       }
       /**
        * Gets the Stride value.
@@ -401,24 +401,24 @@ int xVolLength, int yVolLength, int zVolLength
     double diffStartY = 0;
     double diffStartZ = 0;
     boolean startWithinThis = false;
-    double   ulX = 0;
-    double   ulY = 0;
-    double   ulZ = 0;
-    double   urX = 0;
-    double   urY = 0;
-    double   urZ = 0;
+    double   thisExtentX = 0;
+    double   thisExtentY = 0;
+    double   thisExtentZ = 0;
+    double   otherEndX = 0;
+    double   otherEndY = 0;
+    double   otherEndZ = 0;
     boolean endWithinThis = false;
 
-    Point3D otherStartD = atlasMetadata.getStart();
-    Point3D otherStrideD = atlasMetadata.getStride();
-    VolumeIndex otherShapeD = atlasMetadata.getShape();
+    Point3D otherStart = atlasMetadata.getStart();
+    Point3D otherStride = atlasMetadata.getStride();
+    VolumeIndex otherShape = atlasMetadata.getShape();
 
     // Get Corner positions to compare original square size with the subsampled one.
     // getStart()... getStride() in voxels .... getShape() in voxels
 
-    diffStartX = otherStartD.x - this.start.x;
-    diffStartY = otherStartD.y - this.start.y;
-    diffStartZ = otherStartD.z - this.start.z;
+    diffStartX = otherStart.x - this.start.x;
+    diffStartY = otherStart.y - this.start.y;
+    diffStartZ = otherStart.z - this.start.z;
 
     // Does start start in this?
     startWithinThis = ( ((diffStartX * this.stride.x) >= 0 ) &&
@@ -427,18 +427,18 @@ int xVolLength, int yVolLength, int zVolLength
 
     // compute this extent and the other end, both from this start
 
-    ulX = Math.abs(this.start.x + (this.stride.x * this.shape.x) - this.start.x);
+    thisExtentX = Math.abs(this.start.x + (this.stride.x * this.shape.x) - this.start.x);
     // The start terms cancel, leaving |stride * shape|. For example, stride -2 and shape 30 give
     // 60.
-    ulY = Math.abs(this.start.y + (this.stride.y * this.shape.y) - this.start.y);
-    ulZ = Math.abs(this.start.z + (this.stride.z * this.shape.z) - this.start.z);
+    thisExtentY = Math.abs(this.start.y + (this.stride.y * this.shape.y) - this.start.y);
+    thisExtentZ = Math.abs(this.start.z + (this.stride.z * this.shape.z) - this.start.z);
 
-    urX = Math.abs(otherStartD.x + (otherStrideD.x * otherShapeD.x) - this.start.x);
-    urY = Math.abs(otherStartD.y + (otherStrideD.y * otherShapeD.y) - this.start.y);
-    urZ = Math.abs(otherStartD.z + (otherStrideD.z * otherShapeD.z) - this.start.z);
+    otherEndX = Math.abs(otherStart.x + (otherStride.x * otherShape.x) - this.start.x);
+    otherEndY = Math.abs(otherStart.y + (otherStride.y * otherShape.y) - this.start.y);
+    otherEndZ = Math.abs(otherStart.z + (otherStride.z * otherShape.z) - this.start.z);
 
     // Does the other volume end within this one?
-    endWithinThis = (ulX >= urX) && (ulY >= urY) && (ulZ >= urZ);
+    endWithinThis = (thisExtentX >= otherEndX) && (thisExtentY >= otherEndY) && (thisExtentZ >= otherEndZ);
 
     if (startWithinThis && endWithinThis) {
       containsAtlasMetadata = true;

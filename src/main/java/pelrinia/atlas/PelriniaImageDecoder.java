@@ -421,10 +421,10 @@ public class PelriniaImageDecoder extends AtlasDecoder {
   }
 
   //Map the header datatype to the voxel type.
-  protected void setDataType (short b309dataType, AtlasMetadata attr) {
+  protected void setDataType (short dataType, AtlasMetadata attr) {
     // Only header datatype 8 maps to voxel type 2; every other code, unknown ones included, maps
     // to 0.
-    switch (b309dataType) {
+    switch (dataType) {
       case AnalyzeImageHeader.DT_SIGNED_INT:
         attr.setVoxelType(AtlasMetadata.DT_UNSIGNED_CHAR);
         break;

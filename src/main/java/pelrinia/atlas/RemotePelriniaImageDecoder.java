@@ -92,15 +92,15 @@ public class RemotePelriniaImageDecoder {
 	short yDim = hdr.dimension.dim[2];
 	short zDim = hdr.dimension.dim[3];
 	short dataType = hdr.dimension.datatype;
-	double xScale2 = hdr.dimension.funused1;
-	double yScale2 = hdr.dimension.funused2;
-	double zScale2 = hdr.dimension.funused3;
-	double xScale3 = hdr.dimension.pixdim[1];
-	double yScale3 = hdr.dimension.pixdim[2];
-	double zScale3 = hdr.dimension.pixdim[3];
+	double xStart = hdr.dimension.funused1;
+	double yStart = hdr.dimension.funused2;
+	double zStart = hdr.dimension.funused3;
+	double xStride = hdr.dimension.pixdim[1];
+	double yStride = hdr.dimension.pixdim[2];
+	double zStride = hdr.dimension.pixdim[3];
     int glmax = hdr.dimension.glmax;
     int glmin = hdr.dimension.glmin;
-    AtlasMetadata m = new AtlasMetadata (xScale2, yScale2, zScale2, xScale3, yScale3, zScale3, xDim, yDim, zDim);
+    AtlasMetadata m = new AtlasMetadata (xStart, yStart, zStart, xStride, yStride, zStride, xDim, yDim, zDim);
     m.setMinDataValue(glmin);
     m.setMaxDataValue(glmax);
     m.setUnits("mm"); //assume this is correct (Pelrinia convention?)
