@@ -40,22 +40,7 @@ public class Utility {
    * @throws IOException  if issues encountered constructing streams or copying
    */
   public static void copyFile(File srcFile, File destFile) throws IOException {
-    int inSize = 4096;
-    int outSize = 4096;
-    BufferedInputStream ins = new BufferedInputStream( new FileInputStream (srcFile), inSize);
-    BufferedOutputStream outs = new BufferedOutputStream( new FileOutputStream (destFile), outSize);
-  
-    byte[] buf = new byte [outSize];
-    int nRead = 0;
-
-    try {
-      while ((nRead = ins.read(buf)) != -1) {
-        outs.write(buf, 0, nRead);
-      }
-    } finally {
-      ins.close();
-      outs.close();
-    }
+    copyFile(new FileInputStream (srcFile), destFile);
   }
 
 
